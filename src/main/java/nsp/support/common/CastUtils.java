@@ -35,7 +35,7 @@ public class CastUtils {
 
 		if(clazz.isArray() && Collection.class.isAssignableFrom(destClazz)) {
 			Object[] array = (Object[]) val;
-			Collection collection = TypeUtils.createCollection(Collection.class, array.length);
+			Collection collection = TypeUtils.createCollection(destClazz, array.length);
 			// Elements are added in array order.
 			for (Object item : array) {
 				collection.add(item);
