@@ -1,5 +1,7 @@
 package nsp.support.common;
 
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -29,12 +31,26 @@ public class CastUtils {
 		}
 
 		Class<?> destClazz = TypeUtils.getClass(type);
+		// A value already of the type, or of a primitive's wrapper, comes back as is.
+		if(MethodType.methodType(destClazz).wrap().returnType().isInstance(val)) {
+			return (T) val;
+		}
+
 		if(destClazz.isArray() || GenericArrayType.class.isAssignableFrom(destClazz)) {
+			// A collection or primitive array is copied into the asked array type.
+			if(!(val instanceof Object[])) {
+				Object source = val instanceof Collection ? ((Collection) val).toArray() : val;
+				Object array = Array.newInstance(destClazz.getComponentType(), Array.getLength(source));
+				for (int i = 0; i < Array.getLength(array); i++) {
+					Array.set(array, i, Array.get(source, i));
+				}
+				return (T) array;
+			}
 			return (T) (Object[]) val;
 		}
 
 		if(clazz.isArray() && Collection.class.isAssignableFrom(destClazz)) {
-			Object[] array = (Object[]) val;
+			Object[] array = cast(val, Object[].class);
 			Collection collection = TypeUtils.createCollection(destClazz, array.length);
 			// Elements are added in array order.
 			for (Object item : array) {

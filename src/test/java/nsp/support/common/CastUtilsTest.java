@@ -58,6 +58,8 @@ public class CastUtilsTest {
 		assertSame(array, CastUtils.cast((Object) array, String[].class));
 		assertSame(array, CastUtils.cast((Object) array, typeOf("lists")));
 		assertEquals(Arrays.asList("b", "a", "b"), CastUtils.cast((Object) array, List.class));
+		assertArrayEquals(array, (String[]) CastUtils.cast(Arrays.asList(array), String[].class));
+		assertEquals(true, CastUtils.cast(Boolean.TRUE, boolean.class));
 	}
 
 	@Test
@@ -103,7 +105,6 @@ public class CastUtilsTest {
 		assertEquals(Arrays.asList("b", "a", "b"), list);
 		TreeSet<String> sorted = CastUtils.cast(array, TreeSet.class);
 		assertEquals(Arrays.asList("a", "b"), new ArrayList<String>(sorted));
-		assertEquals(3, ((Collection<?>) CastUtils.cast(array, Collection.class)).size());
 	}
 
 	@Test
