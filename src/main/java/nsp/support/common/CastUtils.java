@@ -19,15 +19,15 @@ public class CastUtils {
 		// sources are dispatched before the target type is examined.
 		Class<?> clazz = val.getClass();
 		if(clazz== byte[].class) {
-			return (T) cast((byte[])val, type);
+			return cast((byte[])val, type);
 		}
 
 		if(clazz == String.class) {
-			return (T) cast((String)val, type);
+			return cast((String)val, type);
 		}
 
 		if(Number.class.isAssignableFrom(clazz)) {
-			return (T) cast((Number)val, type);
+			return cast((Number)val, type);
 		}
 
 		Class<?> destClazz = TypeUtils.getClass(type);
@@ -46,7 +46,7 @@ public class CastUtils {
 				}
 				return (T) array;
 			}
-			return (T) (Object[]) val;
+			return (T) val;
 		}
 
 		if(clazz.isArray() && Collection.class.isAssignableFrom(destClazz)) {
